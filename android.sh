@@ -10,10 +10,11 @@ fi
 res=""
 packages=""
 n=0
+mkdir -p target/classes target/generated-sources/r
 for aar in $(sed -n 's/^maven\.dependency\..*aar\.path=//p' target/dependencies.properties); do
     n=$((n + 1))
     dir=target/aar/$n
-    rm -rf $dir && mkdir -p $dir target/classes
+    rm -rf $dir && mkdir -p $dir
     unzip -qo "$aar" -d $dir
     [ -f $dir/classes.jar ] && unzip -qo $dir/classes.jar -d target/classes -x 'META-INF/*'
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $dir/AndroidManifest.xml)"
@@ -21,7 +22,6 @@ for aar in $(sed -n 's/^maven\.dependency\..*aar\.path=//p' target/dependencies.
         */com/android/support/*) [ -d $dir/res ] && res="$res -S $dir/res" ;;
     esac
 done
-mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
     -I $FRAMEWORK -J target/generated-sources/r -F target/resources.ap_ \
     --extra-packages "${packages#:}"

@@ -25,14 +25,13 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @RuntimePermissions
 public class MainActivity extends BaseActivity {
-    private WebView mainWeb;
     private GeolocationPermissions.Callback locationCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mainWeb = (WebView) findViewById(R.id.main_web);
+        WebView mainWeb = (WebView) findViewById(R.id.main_web);
         mainWeb.getSettings().setJavaScriptEnabled(true);
         mainWeb.getSettings().setGeolocationEnabled(true);
         mainWeb.setWebViewClient(new WebViewClient() {
