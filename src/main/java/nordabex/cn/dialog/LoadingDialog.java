@@ -2,6 +2,7 @@ package nordabex.cn.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -25,7 +26,7 @@ public class LoadingDialog extends Dialog {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent background so only the layout shows, not the dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         view = getLayoutInflater().inflate(R.layout.dialog_loading_layout, null);
         ivProgressSpinner = (ImageView) view.findViewById(R.id.loading_img);
