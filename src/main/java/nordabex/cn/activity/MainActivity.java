@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        WebView mainWeb = (WebView) findViewById(R.id.main_web);
+        WebView mainWeb = findViewById(R.id.main_web);
         mainWeb.getSettings().setJavaScriptEnabled(true);
         mainWeb.getSettings().setGeolocationEnabled(true);
         mainWeb.setWebViewClient(new WebViewClient() {

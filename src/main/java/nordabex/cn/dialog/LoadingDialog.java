@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         view = getLayoutInflater().inflate(R.layout.dialog_loading_layout, null);
-        ivProgressSpinner = (ImageView) view.findViewById(R.id.loading_img);
+        ivProgressSpinner = view.findViewById(R.id.loading_img);
         setContentView(view);
         setCancelable(isCancel);
     }
