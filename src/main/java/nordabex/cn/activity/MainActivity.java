@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                loading.hidMethod();
+                loading.hideMethod();
             }
         });
         mainWeb.setWebChromeClient(new WebChromeClient() {

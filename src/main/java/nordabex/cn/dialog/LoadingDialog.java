@@ -57,7 +57,7 @@ public class LoadingDialog extends Dialog {
         }
     }
 
-    public void hidMethod() {
+    public void hideMethod() {
         if (this.isShowing()) {
             dismiss();
         }
