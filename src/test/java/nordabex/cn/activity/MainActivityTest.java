@@ -46,7 +46,7 @@ public class MainActivityTest {
     @Before
     public void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        web = (WebView) main.findViewById(R.id.main_web);
+        web = main.findViewById(R.id.main_web);
     }
 
     private void clickLink(String url) {
