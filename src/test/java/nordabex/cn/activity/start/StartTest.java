@@ -1,7 +1,6 @@
 package nordabex.cn.activity.start;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 
@@ -14,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import nordabex.cn.R;
 import nordabex.cn.activity.MainActivity;
 import nordabex.cn.staticclass.SystemShared;
+import nordabex.cn.uit.SharedUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class StartTest {
 
         assertTrue(guide.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(guide.getSharedPreferences(SystemShared.FILE_NAME, Context.MODE_PRIVATE).getBoolean(SystemShared.VERSION_USER, false));
+        assertTrue(SharedUtil.readBooleanMethod(SystemShared.FILE_NAME, SystemShared.VERSION_USER, false));
         assertEquals(MainActivity.class.getName(), startFromLauncher().getComponent().getClassName());
     }
 }
